@@ -1,0 +1,25 @@
+package win.techit.chunkmonitor;
+
+public class RollingCounter {
+    private final int[] counts;
+    private int index = 0;
+    private int total = 0;
+    private final int size;
+
+    public RollingCounter(int size) {
+        this.size = size;
+        this.counts = new int[size];
+    }
+
+    public synchronized void add(int count) {
+        total -= counts[index];
+        counts[index] = count;
+        total += count;
+        index = (index + 1) % size;
+    }
+
+    public synchronized double getAveragePerMinute() {
+        // Treats each slot as one second, matching the default update interval
+        return ((double) total / size) * 60.0;
+    }
+}
