@@ -104,7 +104,7 @@ public class ChunkMonitor extends JavaPlugin implements Listener {
         UUID topPlayer = null;
         double topRate = 0.0;
         for (Map.Entry<UUID, RollingCounter> entry : chunkCounts.entrySet()) {
-            double avg = entry.getValue().getAveragePerMinute();
+            double avg = entry.getValue().getAveragePerMinute(configManager.getUpdateIntervalTicks());
             if (avg > topRate) {
                 topRate = avg;
                 topPlayer = entry.getKey();

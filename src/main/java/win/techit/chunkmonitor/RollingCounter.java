@@ -18,8 +18,8 @@ public class RollingCounter {
         index = (index + 1) % size;
     }
 
-    public synchronized double getAveragePerMinute() {
-        // Treats each slot as one second, matching the default update interval
-        return ((double) total / size) * 60.0;
+    public synchronized double getAveragePerMinute(int intervalTicks) {
+        // Each slot spans intervalTicks ticks (20 ticks = 1 second)
+        return ((double) total / size) * 60.0 * 20 / intervalTicks;
     }
 }

@@ -43,7 +43,7 @@ public class ChunkMonitorTest {
     public void enableWritesAndReadsConfig() throws Exception {
         String text = Files.readString(config);
         assertTrue(text.startsWith("# ChunkMonitor Configuration\n") && text.endsWith("threshold: 2\nyellow-threshold: 200.0\nred-threshold: 1000.0\nmax-attribution-distance: 200.0\n"));
-        assertEquals(Set.of(), load(0, 2, 20).getPlayers());
+        assertEquals(Set.of(), load(0, 4, 20).getPlayers());
         assertEquals(Set.of(steve), load(0, 0, 20).getPlayers());
     }
 
@@ -53,32 +53,32 @@ public class ChunkMonitorTest {
         server.loadChunk("world", 0, 0, false);
         server.loadChunk("nether", 0, 0, true);
         server.loadChunk("world", -20, 0, true);
-        assertEquals(Set.of(), load(0, 1, 40).getPlayers());
-        assertEquals("Alex is generating 2.00 chunks per minute", load(5, 2, 40).getTitle());
+        assertEquals(Set.of(), load(0, 3, 40).getPlayers());
+        assertEquals("Alex is generating 2.00 chunks per minute", load(5, 4, 40).getTitle());
     }
 
     @Test
     public void barShowsRateInColourAndHides() throws Exception {
         Player alex = server.join("Alex", "world", 3000, 0);
-        assertEquals(Set.of(), load(0, 1, 40).getPlayers());
+        assertEquals(Set.of(), load(0, 3, 40).getPlayers());
         BossBar bar = load(0, 1, 40);
         assertEquals("Steve is generating 2.00 chunks per minute", bar.getTitle());
         assertEquals(Set.of(steve, alex), bar.getPlayers());
         assertEquals(BarColor.GREEN, bar.getColor());
-        assertEquals(BarColor.YELLOW, load(0, 198, 40).getColor());
-        assertEquals(BarColor.RED, load(0, 800, 40).getColor());
+        assertEquals(BarColor.YELLOW, load(0, 396, 40).getColor());
+        assertEquals(BarColor.RED, load(0, 1600, 40).getColor());
         assertEquals(Set.of(), load(0, 0, 40 * 60).getPlayers());
     }
 
     @Test
     public void joiningPlayerGetsShownBar() throws Exception {
-        BossBar bar = load(0, 2, 40);
+        BossBar bar = load(0, 4, 40);
         assertEquals(Set.of(steve, server.join("Alex", "world", 3000, 0)), bar.getPlayers());
     }
 
     @Test
     public void disableRemovesBar() throws Exception {
-        BossBar bar = load(0, 2, 40);
+        BossBar bar = load(0, 4, 40);
         server.stop();
         assertEquals(Set.of(), bar.getPlayers());
     }
