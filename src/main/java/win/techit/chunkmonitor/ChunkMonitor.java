@@ -69,14 +69,14 @@ public class ChunkMonitor extends JavaPlugin implements Listener {
     }
 
     private Player findNearestPlayer(ChunkLoadEvent event) {
-        int chunkX = (event.getChunk().getX() * 16) + 8;
-        int chunkZ = (event.getChunk().getZ() * 16) + 8;
+        int centerX = (event.getChunk().getX() * 16) + 8;
+        int centerZ = (event.getChunk().getZ() * 16) + 8;
         Player nearestPlayer = null;
         double nearestDistance = Double.MAX_VALUE;
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.getWorld().equals(event.getWorld())) {
                 double distanceSquared = player.getLocation().distanceSquared(
-                        new Location(player.getWorld(), chunkX, player.getLocation().getY(), chunkZ)
+                        new Location(player.getWorld(), centerX, player.getLocation().getY(), centerZ)
                 );
                 if (distanceSquared < nearestDistance) {
                     nearestDistance = distanceSquared;
