@@ -72,21 +72,21 @@ public class ChunkMonitor extends JavaPlugin implements Listener {
         int centerX = (event.getChunk().getX() * 16) + 8;
         int centerZ = (event.getChunk().getZ() * 16) + 8;
         Player nearestPlayer = null;
-        double nearestDistance = Double.MAX_VALUE;
+        double nearestDistanceSquared = Double.MAX_VALUE;
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.getWorld().equals(event.getWorld())) {
                 double distanceSquared = player.getLocation().distanceSquared(
                         new Location(player.getWorld(), centerX, player.getLocation().getY(), centerZ)
                 );
-                if (distanceSquared < nearestDistance) {
-                    nearestDistance = distanceSquared;
+                if (distanceSquared < nearestDistanceSquared) {
+                    nearestDistanceSquared = distanceSquared;
                     nearestPlayer = player;
                 }
             }
         }
         // Only attribute to a player if within the maximum distance
         double maxDistance = configManager.getMaxAttributionDistance();
-        return Math.sqrt(nearestDistance) <= maxDistance ? nearestPlayer : null;
+        return Math.sqrt(nearestDistanceSquared) <= maxDistance ? nearestPlayer : null;
     }
 
     private void updateChunkStats() {
